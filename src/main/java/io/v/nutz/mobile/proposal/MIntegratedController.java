@@ -6,7 +6,7 @@ import io.v.nutz.dao.CndPlus;
 import io.v.nutz.modules.models.PageForm;
 import io.v.nutz.proposal.models.ProposalSearch;
 import io.v.nutz.proposal.services.ProposalInfoService;
-import io.v.nutz.util.ShiroUtil;
+import io.v.nutz.web.commons.utils.ShiroUtil;
 
 import org.apache.shiro.authz.annotation.RequiresAuthentication;
 import org.nutz.dao.Sqls;

@@ -1,0 +1,7 @@
+package io.v.nutz.base.utils;
+
+import org.nutz.ioc.loader.annotation.IocBean;
+
+@IocBean
+public class Vi {
+}

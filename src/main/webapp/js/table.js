@@ -4,14 +4,14 @@ fetch(script.dataset.url + location.search).then(function (response) {
     return response.json();
 }).then(function (data) {
     var rows = data.list || data, table = document.querySelector('table');
-    rows.forEach(function (row, i) {
-        var keys = Object.keys(rows[0]);
-        if (i === 0) {
-            var head = table.insertRow();
-            keys.forEach(function (key) {
-                head.appendChild(document.createElement('th')).textContent = key;
-            });
-        }
+    if (rows.length === 0) {
+        return;
+    }
+    var keys = Object.keys(rows[0]), head = table.insertRow();
+    keys.forEach(function (key) {
+        head.appendChild(document.createElement('th')).textContent = key;
+    });
+    rows.forEach(function (row) {
         var tr = table.insertRow();
         keys.forEach(function (key) {
             tr.insertCell().textContent = row[key] == null ? '' : row[key];

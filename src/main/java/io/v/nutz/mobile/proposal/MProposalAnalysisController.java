@@ -81,7 +81,7 @@ public class MProposalAnalysisController {
         numberFormat.setMaximumFractionDigits(2);
         long totalCount = list.stream().mapToLong(row -> row.getInt("totalCount")).sum();
         list.forEach(row -> {
-            float proportion = totalCount == 0 ? 0F : (float) row.getFloat("totalCount") / (float) totalCount;
+            float proportion = totalCount == 0 ? 0F : row.getFloat("totalCount") / totalCount;
             row.put("proportion", numberFormat.format(proportion * 100) + "%");
         });
 

@@ -58,9 +58,9 @@ public class MProposalAnalysisController {
         List<NutMap> list = baseService.listMap(sql);
 
         // 提案总数为0的类型
-        List<String> typeName = list.stream().map(row -> row.getString("typeName")).collect(Collectors.toList());
+        List<String> typeNames = list.stream().map(row -> row.getString("typeName")).collect(Collectors.toList());
         List<ProposalType> proposalTypeList = baseService.dao().query(ProposalType.class,
-                Cnd.where("typeName", "not in", typeName));
+                Cnd.where("typeName", "not in", typeNames));
         proposalTypeList.forEach(proposalType -> {
             NutMap map = NutMap.NEW();
             map.put("typeCode", proposalType.getTypeCode());

@@ -67,10 +67,10 @@ public class MProposalDelegateController {
         // 不具有管理类角色但具有 jdhdbt01 角色时，仅查询其关联的代表团
         if (!ShiroUtil.hasAnyRoles("sysadmin,jdh10,jdh11,tamange") && ShiroUtil.hasRole("jdhdbt01")) {
             // 用户在指定角色下关联的代表团
-            Cnd cand = Cnd.NEW();
-            cand.and("userId", "=", ShiroUtil.getPrincipalProperty("id"));
-            cand.and("roleid", "in", Lang.array("c1765c03459840c2b621d140f575c869", "6458c9007c5d8ddcc91492b19c8aaa13"));
-            List<Sys_user_role> roleList = baseService.dao().query(Sys_user_role.class, cand);
+            Cnd roleCnd = Cnd.NEW();
+            roleCnd.and("userId", "=", ShiroUtil.getPrincipalProperty("id"));
+            roleCnd.and("roleid", "in", Lang.array("c1765c03459840c2b621d140f575c869", "6458c9007c5d8ddcc91492b19c8aaa13"));
+            List<Sys_user_role> roleList = baseService.dao().query(Sys_user_role.class, roleCnd);
             List<String> dbtids = roleList.stream().map(role -> role.getDbtid()).collect(Collectors.toList());
             cnd.and("db.dbtid", "in", dbtids);
         }
